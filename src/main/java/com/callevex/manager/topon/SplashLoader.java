@@ -78,7 +78,7 @@ public class SplashLoader extends Activity {
             location = AdType.first;
         }
         AdReqUtils.getInstance().setEventsOther(Action.activity, Action.splash);
-        hanldeRuntimePermission();
+        initProtocol();
     }
 
     private void initProtocol() {

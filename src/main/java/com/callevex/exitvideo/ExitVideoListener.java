@@ -1,0 +1,9 @@
+package com.callevex.exitvideo;
+
+public interface ExitVideoListener {
+    void onVideoEnd();
+
+    void onAdReady();
+
+    void onAdFailed();
+}
