@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.callevex.sdk.Configure;
 
 import org.json.JSONObject;
-import org.junit.Before;
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,13 +31,14 @@ import java.util.List;
 import java.util.stream.Stream;
 
 /**
- * Base of the tests: each starts from a fresh process state (the app's singletons and the
- * stand-ins' static state are cleared, as a new process would have them).
+ * Base of the tests: each starts from a fresh process state. After each test the app's
+ * singletons and the stand-ins' static state are cleared, so the next test's Application starts
+ * as in a new process.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-	@Before
-	public void freshProcess() throws Exception {
+	@After
+	public void endProcess() throws Exception {
 		Path classes = Paths.get("target/classes");
 		try (Stream<Path> files = Files.walk(classes.resolve("com"))) {
 			for (Path file : (Iterable<Path>) files::iterator) {
@@ -49,8 +50,6 @@ public abstract class AppTest {
 						getClass().getClassLoader()));
 			}
 		}
-		MyApplication.mContext = RuntimeEnvironment.getApplication();
-		ShadowLog.clear();
 	}
 
 	private static void clearStatics(Class<?> type) throws Exception {

@@ -98,8 +98,8 @@ public class SplashNativeLoader {
     public void load(Activity activity, onSplashListener onSplashListener) {
         this.activity = activity;
         this.onSplashListener = onSplashListener;
-        // A successful request only sets isshow. The ad it fetched is shown on the next call to
-        // load, and no new request is made.
+        // A fetched ad is shown as soon as it loads (onNativeAdLoaded), so the splash chain goes on
+        // to nextStep. isshow would show an ad kept from an earlier request without a new one.
         if (isshow) {
             showNativeAd();
             isshow = false;
@@ -112,7 +112,7 @@ public class SplashNativeLoader {
             atNatives = new ATNative(activity, placementId, new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
-                    isshow = true;
+                    showNativeAd();
                 }
 
                 @Override
