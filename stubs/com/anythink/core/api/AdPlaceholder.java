@@ -2,6 +2,7 @@
 // Builds the placeholder view shown in place of a real ad and posts callbacks on the main looper.
 package com.anythink.core.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -51,6 +53,33 @@ public class AdPlaceholder {
         close.setOnClickListener(onClose);
         root.addView(close);
         return root;
+    }
+
+    /**
+     * Shows a full-screen placeholder over the activity and posts onShow; a tap on its body posts
+     * onClick (when given), a tap on its close control removes it and posts onClose.
+     */
+    public static void overlay(Activity activity, String title, Runnable onShow, final Runnable onClick,
+                               final Runnable onClose) {
+        View view = build(activity, title, false, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onClick != null) {
+                    post(onClick);
+                }
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                View root = (View) v.getParent();
+                if (root.getParent() != null) {
+                    ((ViewGroup) root.getParent()).removeView(root);
+                }
+                post(onClose);
+            }
+        });
+        activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        post(onShow);
     }
 
     public static int dp(Context context, float value) {

@@ -5,8 +5,6 @@ package com.anythink.interstitial.api;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATSDK;
@@ -53,41 +51,25 @@ public class ATInterstitial {
             return;
         }
         ready = false;
-        View view = AdPlaceholder.build(activity, "Ad", false, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                AdPlaceholder.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onInterstitialAdClicked(new ATAdInfo());
-                        }
-                    }
-                });
-            }
-        }, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                View root = (View) v.getParent();
-                if (root.getParent() != null) {
-                    ((ViewGroup) root.getParent()).removeView(root);
-                }
-                AdPlaceholder.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onInterstitialAdClose(new ATAdInfo());
-                        }
-                    }
-                });
-            }
-        });
-        activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        AdPlaceholder.post(new Runnable() {
+        AdPlaceholder.overlay(activity, "Ad", new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onInterstitialAdShow(new ATAdInfo());
+                }
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onInterstitialAdClicked(new ATAdInfo());
+                }
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onInterstitialAdClose(new ATAdInfo());
                 }
             }
         });

@@ -4,8 +4,6 @@
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATSDK;
@@ -64,37 +62,21 @@ public class ATRewardVideoAutoAd {
             });
             return;
         }
-        View view = AdPlaceholder.build(activity, "Rewarded video", false, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Clicks on a rewarded video are not reported to this listener.
-            }
-        }, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                View root = (View) v.getParent();
-                if (root.getParent() != null) {
-                    ((ViewGroup) root.getParent()).removeView(root);
-                }
-                AdPlaceholder.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onReward(new ATAdInfo());
-                            listener.onRewardedVideoAdClosed(new ATAdInfo());
-                        }
-                    }
-                });
-                load(placementId);
-            }
-        });
-        activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        AdPlaceholder.post(new Runnable() {
+        AdPlaceholder.overlay(activity, "Rewarded video", new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onRewardedVideoAdPlayStart(new ATAdInfo());
                 }
+            }
+        }, null, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onReward(new ATAdInfo());
+                    listener.onRewardedVideoAdClosed(new ATAdInfo());
+                }
+                load(placementId);
             }
         });
     }
