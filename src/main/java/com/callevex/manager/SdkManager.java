@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.callevex.cross.BannerCrossView;
 import com.callevex.manager.topon.CusNativeLoader;
 import com.callevex.sdk.Configure;
 
@@ -52,6 +53,8 @@ public class SdkManager {
 
     public void closeBanner() {
         sdk.closeBanner(bannerLayout);
+        // the cross banner standing in for a failed network banner sits outside bannerLayout
+        BannerCrossView.getInstance(Configure.act).closeBannerCross();
     }
 
     public void showSplash(ViewGroup viewGroup) {

@@ -124,10 +124,11 @@ public class BaseMain3D extends UnityPlayerActivity {
 				}
 				Toast.makeText(BaseMain3D.this, Utils.getStringId(BaseMain3D.this, "toast_video_success"), Toast.LENGTH_SHORT).show();
 				// Message 20001 works as a one-second guard, so a second reward or no-reward
-				// callback within that time does not report the action result again.
+				// callback within that time does not report the action result again. payCall
+				// delivers the result once the game is resumed after the video.
 				if(!handler.hasMessages(20001)){
 					handler.sendEmptyMessageDelayed(20001,1000);
-					payResultCall(actionCode, true, "");
+					payCall(actionCode, true);
 				}
 				playVideoState = 2;
 			}
@@ -149,7 +150,7 @@ public class BaseMain3D extends UnityPlayerActivity {
 				Toast.makeText(BaseMain3D.this, Utils.getStringId(BaseMain3D.this, "toast_video_fail"), Toast.LENGTH_SHORT).show();
 				if(!handler.hasMessages(20001)){
 					handler.sendEmptyMessageDelayed(20001,1000);
-					payResultCall(actionCode, false, "");
+					payCall(actionCode, false);
 				}
 				playVideoState = 0;
 			}
@@ -806,9 +807,9 @@ public class BaseMain3D extends UnityPlayerActivity {
 
 	boolean getBooleanV(String cfg,boolean flag){
 		try {
-			// Boolean.parseBoolean gives false for null or anything other than "true", ignoring
-			// case. The passed default only survives when Configure throws.
-			flag = Boolean.parseBoolean(Configure.getConfigParams(this, cfg));
+			// An unset param keeps the passed default; a set one is true only for "true", ignoring case.
+			String value = Configure.getConfigParams(this, cfg);
+			if (!value.isEmpty()) flag = Boolean.parseBoolean(value);
 		} catch (Exception e) {
 		}
 		return flag;

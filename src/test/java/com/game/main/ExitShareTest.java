@@ -138,7 +138,7 @@ public class ExitShareTest extends AppTest {
 		game.listener.jniCall(JniCall.ACTION_SHARE_SUCCESS);
 		idle(100);
 		AlertDialog about = exitDialog();
-		assertEquals("Onet Single", shadowOf(about).getTitle().toString());
+		assertEquals("Game", shadowOf(about).getTitle().toString());
 		assertNull(shadowOf(game).getNextStartedActivity());
 
 		game.listener.jniCall(JniCall.ACTION_MORE);

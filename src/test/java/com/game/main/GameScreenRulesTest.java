@@ -53,7 +53,7 @@ public class GameScreenRulesTest extends AppTest {
 	}
 
 	@Test
-	public void topOnBannerComesBackRefTimeAfterCloseAndFallsBackToCrossBannerOnFailure() throws Exception {
+	public void topOnBannerComesBackRefTimeAfterCloseAndFallsBackToCrossBannerOnFailureWhichHidesWithIt() throws Exception {
 		param("refTime", "20");
 		GameMain game = startGame();
 		View banner = find(game, ATBannerView.class).get(0);
@@ -68,6 +68,9 @@ public class GameScreenRulesTest extends AppTest {
 		idle(100);
 		assertTrue(find(game, ATBannerView.class).isEmpty());
 		assertEquals(1, onContent(game, RecyclerView.class).size());
+		game.listener.jniCall(JniCall.ACTION_BANNER_HIDE);
+		idle(100);
+		assertTrue(onContent(game, RecyclerView.class).isEmpty());
 	}
 
 	@Test

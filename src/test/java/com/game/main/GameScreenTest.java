@@ -122,6 +122,7 @@ public class GameScreenTest extends AppTest {
 		param("rateTitle", "Rate us");
 		param("resumeTime", "45");
 		param("activitIndex", "4");
+		param("freegold_visible", "true");
 		GameMain game = startGame();
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread.getClass().getName().startsWith("com.game.main.BaseMain3D$")) { // initSwitch's thread
@@ -135,6 +136,9 @@ public class GameScreenTest extends AppTest {
 		assertTrue(prefs.getBoolean("base_pay", false));
 		assertEquals(3, prefs.getInt("key_rate_interval", 0));
 		assertEquals(4, prefs.getInt("key_startIndex", 0));
+		// unset switches keep their defaults (true), a set one is parsed
+		assertTrue(prefs.getBoolean("pkg_btn_buy", false) && prefs.getBoolean("base_showpackage", false));
+		assertTrue(prefs.getBoolean("key_freegold_visible", false));
 	}
 
 	@Test

@@ -60,6 +60,13 @@ public class StartApp {
 			print("rewarded video", "shown; the player watches it and closes it");
 			close.performClick();
 		}
+		for (int i = 0; i < 30 && !game.isResult; i++) { // the result waits in payCall's thread
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
 		idle(2);
 		print("game calls", "jniCall(ACTION_BANNER_SHOW)");
 		game.listener.jniCall(JniCall.ACTION_BANNER_SHOW);

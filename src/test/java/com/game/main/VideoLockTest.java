@@ -48,6 +48,15 @@ public class VideoLockTest extends AppTest {
 		return results;
 	}
 
+	/** Waits for payCall's thread to post the video's result, then lets the one second pass. */
+	private static void delivered(GameMain game) throws InterruptedException {
+		for (int i = 0; i < 30 && !game.isResult; i++) {
+			Thread.sleep(100);
+		}
+		Thread.sleep(100);
+		idle(1000);
+	}
+
 	/** Rewarded videos on screen. */
 	private static int videos(GameMain game) {
 		ViewGroup content = game.findViewById(android.R.id.content);
@@ -61,31 +70,33 @@ public class VideoLockTest extends AppTest {
 	}
 
 	@Test
-	public void gameAsksForVideoAndGetsTheRewardAfterWatchingIt() {
+	public void gameAsksForVideoAndGetsTheRewardAfterWatchingIt() throws Exception {
 		GameMain game = startGame();
 		game.listener.jniPay(JniCall.ACTION_AD_WATCH);
 		idle(100);
 		assertEquals(1, videos(game));
 		assertEquals(List.of("1003:1"), results());
 		clickClose(top(game));
+		delivered(game);
 		assertEquals(List.of("1003:1", "1001:1"), results());
 		assertEquals("Reward received", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, videos(game));
 	}
 
 	@Test
-	public void noVideoReadyReportsFailureWithTheFailToast() {
+	public void noVideoReadyReportsFailureWithTheFailToast() throws Exception {
 		ATSDK.setPlacementFill("b_placeholder_video", false);
 		GameMain game = startGame();
 		game.listener.jniPay(JniCall.ACTION_AD_WATCH_NEW);
 		idle(100);
+		delivered(game);
 		assertEquals(List.of("1003:0", "1002:0"), results());
 		assertEquals("No video right now, please try again later", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, videos(game));
 	}
 
 	@Test
-	public void videoRequestsWhileOnePlaysOrWithin3500msAreDropped() {
+	public void videoRequestsWhileOnePlaysOrWithin3500msAreDropped() throws Exception {
 		GameMain game = startGame();
 		game.listener.jniPay(JniCall.ACTION_AD_WATCH);
 		idle(4000);
@@ -93,17 +104,18 @@ public class VideoLockTest extends AppTest {
 		idle(100);
 		assertEquals(1, videos(game));
 		clickClose(top(game));
-		idle(1000);
+		delivered(game);
 		game.listener.jniPay(JniCall.ACTION_AD_WATCH_NEW);
 		idle(100);
 		clickClose(top(game));
+		delivered(game);
 		assertEquals(List.of("1003:1", "1001:1", "1003:1", "1002:1"), results());
 
 		game.listener.jniPay(JniCall.ACTION_AD_WATCH_NEW);
 		idle(100);
 		assertEquals(0, videos(game));
 		assertEquals(4, results().size());
-		idle(3300);
+		idle(2300);
 		game.listener.jniPay(JniCall.ACTION_AD_WATCH_NEW);
 		idle(100);
 		assertEquals(1, videos(game));
@@ -143,15 +155,17 @@ public class VideoLockTest extends AppTest {
 	}
 
 	@Test
-	public void videoResultOfPayCallWaitsForTheResumedGameThenComesOneSecondLater() throws Exception {
+	public void videoResultWaitsForTheGameToResumeAfterTheVideoThenComesOneSecondLater() throws Exception {
 		ActivityController<GameMain> controller = Robolectric.buildActivity(GameMain.class).setup();
 		idle(100);
 		GameMain game = controller.get();
-		controller.pause();
-		game.payCall(JniCall.ACTION_AD_WATCH, true);
+		game.listener.jniPay(JniCall.ACTION_AD_WATCH);
+		idle(100);
+		controller.pause(); // the video covers the game
+		clickClose(top(game));
 		Thread.sleep(700);
 		idle(2000);
-		assertEquals(List.of(), results());
+		assertEquals(List.of("1003:1"), results());
 
 		controller.resume();
 		for (int i = 0; i < 30 && !game.isResult; i++) {
@@ -159,9 +173,9 @@ public class VideoLockTest extends AppTest {
 		}
 		Thread.sleep(100);
 		idle(900);
-		assertEquals(List.of(), results());
+		assertEquals(List.of("1003:1"), results());
 		idle(200);
-		assertEquals(List.of("1001:1"), results());
+		assertEquals(List.of("1003:1", "1001:1"), results());
 		assertFalse(game.isResult);
 	}
 }
