@@ -104,6 +104,14 @@ public abstract class AppTest {
 		return content.getChildAt(content.getChildCount() - 1);
 	}
 
+	/** Waits (real time) until payCall's thread has posted the video's result on the game's handler. */
+	static void resultPosted(GameMain game) throws InterruptedException {
+		for (int i = 0; i < 30 && !game.isResult; i++) {
+			Thread.sleep(100);
+		}
+		Thread.sleep(100);
+	}
+
 	static void clickClose(View adView) {
 		adView.findViewWithTag("anythink_close").performClick();
 		idle(100);

@@ -30,7 +30,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 	@Test
-	public void start() {
+	public void start() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
 		Activity splash = Robolectric.buildActivity(SplashLoader.class).setup().get();
@@ -60,13 +60,7 @@ public class StartApp {
 			print("rewarded video", "shown; the player watches it and closes it");
 			close.performClick();
 		}
-		for (int i = 0; i < 30 && !game.isResult; i++) { // the result waits in payCall's thread
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
+		AppTest.resultPosted(game); // the result waits in payCall's thread
 		idle(2);
 		print("game calls", "jniCall(ACTION_BANNER_SHOW)");
 		game.listener.jniCall(JniCall.ACTION_BANNER_SHOW);

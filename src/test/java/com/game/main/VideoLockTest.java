@@ -50,10 +50,7 @@ public class VideoLockTest extends AppTest {
 
 	/** Waits for payCall's thread to post the video's result, then lets the one second pass. */
 	private static void delivered(GameMain game) throws InterruptedException {
-		for (int i = 0; i < 30 && !game.isResult; i++) {
-			Thread.sleep(100);
-		}
-		Thread.sleep(100);
+		resultPosted(game);
 		idle(1000);
 	}
 
@@ -168,10 +165,7 @@ public class VideoLockTest extends AppTest {
 		assertEquals(List.of("1003:1"), results());
 
 		controller.resume();
-		for (int i = 0; i < 30 && !game.isResult; i++) {
-			Thread.sleep(100);
-		}
-		Thread.sleep(100);
+		resultPosted(game);
 		idle(900);
 		assertEquals(List.of("1003:1"), results());
 		idle(200);
