@@ -43,7 +43,7 @@ public class BaseMain3D extends UnityPlayerActivity {
 	long startTimes = 0;
 	long delayWatch = 0;
 	int playVideoState = 0;
-	boolean isResult = false;
+	volatile boolean isResult = false;
 	protected Handler handler = new Handler();
 
 	@Override
@@ -716,7 +716,7 @@ public class BaseMain3D extends UnityPlayerActivity {
 		}
 	}
 
-	boolean statusFlag = false;
+	volatile boolean statusFlag = false;
 
 	@Override
 	public void onPause() {

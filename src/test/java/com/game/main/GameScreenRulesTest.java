@@ -17,6 +17,7 @@ import com.anythink.core.api.ATSDK;
 import com.anythink.nativead.api.ATNativeAdView;
 import com.callevex.manager.SdkManager;
 import com.callevex.manager.topon.SplashLoader;
+import com.callevex.sdk.Configure;
 import com.util.JniCall;
 
 import org.junit.Test;
@@ -161,6 +162,28 @@ public class GameScreenRulesTest extends AppTest {
 		Intent splash = game.getNextStartedActivity();
 		assertEquals(SplashLoader.class.getName(), splash.getComponent().getClassName());
 		assertEquals(1, splash.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void splashLoadedForARecreatedGameShowsOverTheNewScreen() {
+		String splashId = Configure.getIdModel("googleplay").getSpsid();
+		ATSDK.setPlacementFill(splashId, false);
+		Robolectric.buildActivity(GameMain.class).setup().pause().stop().destroy();
+		ATSDK.setPlacementFill(splashId, true);
+		GameMain game = startGame();
+		assertNotNull(top(game).findViewWithTag("anythink_ad"));
+	}
+
+	@Test
+	@Config(instrumentedPackages = "com.game.main") // BaseMain3D's System.currentTimeMillis on the device clock
+	public void noFillForThePreloadDuringASplashLeavesTheSplashUp() {
+		ActivityController<GameMain> controller = Robolectric.buildActivity(GameMain.class).setup();
+		idle(30000);
+		ATSDK.setPlacementFill(Configure.getIdModel("googleplay").getSpsid(), false);
+		controller.pause().resume();
+		idle(1000);
+		assertEquals(0, count("NativeSplash_req"));
+		assertNotNull(top(controller.get()).findViewWithTag("anythink_ad"));
 	}
 
 	@Test

@@ -30,6 +30,10 @@ public class SplashAdLoader {
     private FrameLayout frameLayout;
 
     private boolean issplash = false;
+    // True while the load begun in onAdShow runs: its timeout or no fill ends no splash.
+    private boolean ispreload = false;
+    // The most recent load() caller, where a loaded ad is shown.
+    private Activity activity;
     /**
      * Not synchronized, so it is meant for the main thread. The handler field also binds to the
      * Looper of whichever thread first creates the instance.
@@ -48,6 +52,8 @@ public class SplashAdLoader {
         // Each call replaces the listener, so callbacks from the single ATSplashAd report to the
         // most recent caller.
         this.listener = listener ;
+        this.activity = activity ;
+        ispreload = false ;
         // Value of the TopOn_Splash meta key, passed to ATSplashAd together with a 5000 ms load
         // timeout.
         String defaultAdSourceConfig = (String) Configure.getMetaByKeyO(activity,"TopOn_Splash");
@@ -81,7 +87,7 @@ public class SplashAdLoader {
                     public void onAdLoaded(boolean b) {
                         RecordAd.record(activity, RecordAd.Type.Splash, RecordAd.Action.ready);
                         if(issplash){
-                            show(activity);
+                            show(SplashAdLoader.this.activity);
                             issplash = false ;
                         }
 
@@ -91,7 +97,10 @@ public class SplashAdLoader {
                     @Override
                     public void onAdLoadTimeout() {
                         // A load timeout ends the splash at once so the caller can go on without
-                        // an ad.
+                        // an ad. A preload's timeout leaves the showing splash alone.
+                        if(ispreload){
+                            return;
+                        }
                         distroy();
                         if(SplashAdLoader.this.listener != null){
                             SplashAdLoader.this.listener.onShowAdComplete();
@@ -106,9 +115,13 @@ public class SplashAdLoader {
 
                         RecordAd.record(activity, RecordAd.Type.Splash, RecordAd.Action.fail);
 
-                        // When there is no fill, the native splash takes over. Completion is
-                        // reported only after it calls nextStep().
-                        SplashNativeLoader.getInstance().load(activity, new SplashNativeLoader.onSplashListener() {
+                        // When there is no fill, the native splash takes over in the current
+                        // caller's activity, except for a preload. Completion is reported only
+                        // after it calls nextStep().
+                        if(ispreload){
+                            return;
+                        }
+                        SplashNativeLoader.getInstance().load(SplashAdLoader.this.activity, new SplashNativeLoader.onSplashListener() {
                             @Override
                             public void nextStep() {
                                 distroy();
@@ -125,6 +138,7 @@ public class SplashAdLoader {
                         AdReqUtils.getInstance().setRecord(AdType.splash,AdType.show,AdType.unknown,null,splashId);
                         // Starts loading the next ad while this one is showing, so a later load()
                         // can find it ready.
+                        ispreload = true ;
                         splashAd.loadAd();
                     }
 

@@ -57,8 +57,7 @@ public class SplashNativeLoader {
     private NativeAd mNativeAd;
 
     /**
-     * Seconds left before the self-rendered ad closes itself. It is reset to 5 each time a
-     * self-render is bound.
+     * Seconds left before the ad closes itself. It is reset to 5 each time an ad is shown.
      */
     int runnum = 5;
     private TextView closeView;
@@ -226,10 +225,11 @@ public class SplashNativeLoader {
                 layout.addView(anyThinkNativeAdView, layoutParams);
             }
             ATNativePrepareInfo nativePrepareInfo = null;
-            // Express ads are not self-rendered here, and the listener is told to move on right
-            // away.
+            // Express ads are not self-rendered here, but they get the same 5 s countdown, so the
+            // listener moves on once: at zero, or on a click or close.
             if (mNativeAd.isNativeExpress()) {
-                if (onSplashListener != null) onSplashListener.nextStep();
+                runnum = 5;
+                handler.postDelayed(runnable, 1000);
             } else {
                 nativePrepareInfo = new ATNativePrepareInfo();
                 // The null parent means the inflated view gets no LayoutParams from a root.
@@ -248,7 +248,7 @@ public class SplashNativeLoader {
 
 
     private void bindSelfRenderView(ATNativeMaterial material, View rootView, ATNativePrepareInfo nativePrepareInfo) {
-        // Starts the close countdown. This happens only on the self-render path.
+        // Starts the close countdown, as the express path does.
         runnum = 5;
         handler.postDelayed(runnable, 1000);
         TextView mTitleView = rootView.findViewById(R.id.native_ad_title);
