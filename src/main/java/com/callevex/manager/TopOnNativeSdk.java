@@ -12,14 +12,14 @@ import com.callevex.manager.topon.SplashAdLoader;
  * because every show call passes the stored activity.
  */
 public class TopOnNativeSdk implements ISdk {
-    private static TopOnNativeSdk topOnSdk;
+    private static TopOnNativeSdk topOnNativeSdk;
     private Activity activity;
 
     public static TopOnNativeSdk getInstance() {
-        if (topOnSdk == null) {
-            topOnSdk = new TopOnNativeSdk();
+        if (topOnNativeSdk == null) {
+            topOnNativeSdk = new TopOnNativeSdk();
         }
-        return topOnSdk;
+        return topOnNativeSdk;
     }
 
     @Override

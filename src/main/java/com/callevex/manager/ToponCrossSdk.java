@@ -13,14 +13,14 @@ import com.callevex.manager.topon.SplashLoader;
  * The container arguments are ignored.
  */
 public class ToponCrossSdk implements ISdk {
-    private static ToponCrossSdk huaweiSdk;
+    private static ToponCrossSdk toponCrossSdk;
     private Activity activity;
 
     public static ToponCrossSdk getInstance() {
-        if (huaweiSdk == null) {
-            huaweiSdk = new ToponCrossSdk();
+        if (toponCrossSdk == null) {
+            toponCrossSdk = new ToponCrossSdk();
         }
-        return huaweiSdk;
+        return toponCrossSdk;
     }
 
     @Override

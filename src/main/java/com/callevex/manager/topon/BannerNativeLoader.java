@@ -48,13 +48,13 @@ public class BannerNativeLoader {
             setBannerNative();
         }
     };
-    private static BannerNativeLoader nativeLoader;
+    private static BannerNativeLoader bannerNativeLoader;
 
     public static synchronized BannerNativeLoader getInstance() {
-        if (nativeLoader == null) {
-            nativeLoader = new BannerNativeLoader();
+        if (bannerNativeLoader == null) {
+            bannerNativeLoader = new BannerNativeLoader();
         }
-        return nativeLoader;
+        return bannerNativeLoader;
     }
     /**
      * Any previous ad and pending refresh are cleared before the first request, so repeated calls

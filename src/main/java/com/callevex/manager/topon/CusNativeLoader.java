@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class CusNativeLoader {
     private Activity activity;
     private LinearLayout layout;
-    private static CusNativeLoader nativeLoader;
+    private static CusNativeLoader cusNativeLoader;
     private String placementId=Configure.getIdModel("googleplay").getNativeid();
     /**
      * This default layout is used until setCustomShow supplies one. Sizes and positions are in
@@ -46,10 +46,10 @@ public class CusNativeLoader {
     private String jsonstr="{\"adtype\":1,\"pageType\":\"OTHER\",\"winSize\":{\"width\":590.7692307692307,\"height\":1280},\"nowSize\":{\"width\":590.7692307692307,\"height\":528.8189697265625},\"nowPos\":{\"x\":-295.38461538461536,\"y\":-111.1810302734375,\"z\":0}}";
 
     public static synchronized CusNativeLoader getInstance() {
-        if (nativeLoader == null) {
-            nativeLoader = new CusNativeLoader();
+        if (cusNativeLoader == null) {
+            cusNativeLoader = new CusNativeLoader();
         }
-        return nativeLoader;
+        return cusNativeLoader;
     }
     public void setCustomShow(final Activity activity, final String str) {
         this.activity = activity;

@@ -84,13 +84,13 @@ public class SplashNativeLoader {
      */
     private Handler handler = new Handler();
 
-    private static SplashNativeLoader nativeLoader;
+    private static SplashNativeLoader splashNativeLoader;
 
     public static synchronized SplashNativeLoader getInstance() {
-        if (nativeLoader == null) {
-            nativeLoader = new SplashNativeLoader();
+        if (splashNativeLoader == null) {
+            splashNativeLoader = new SplashNativeLoader();
         }
-        return nativeLoader;
+        return splashNativeLoader;
     }
 
 
