@@ -74,19 +74,19 @@ public class CrossDialogAdapter extends RecyclerView.Adapter<CrossDialogAdapter.
 
     @Override
     public CrossViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflater = null;
+        View itemView = null;
         // "banner" and "float" pick their own layouts, and any other value falls back to the
         // generic one. All three layouts must define the adapter_viewscross ids that the holder
         // looks up.
         if (location.equals("banner")) {
-            inflater = LayoutInflater.from(context).inflate(Utils.getLayoutId(context, "adapter_bannercross"), viewGroup, false);
+            itemView = LayoutInflater.from(context).inflate(Utils.getLayoutId(context, "adapter_bannercross"), viewGroup, false);
         } else if (location.equals("float")) {
-            inflater = LayoutInflater.from(context).inflate(Utils.getLayoutId(context, "adapter_floatcross"), viewGroup, false);
+            itemView = LayoutInflater.from(context).inflate(Utils.getLayoutId(context, "adapter_floatcross"), viewGroup, false);
         } else {
-            inflater = LayoutInflater.from(context).inflate(Utils.getLayoutId(context, "adapter_viewscross"), viewGroup, false);
+            itemView = LayoutInflater.from(context).inflate(Utils.getLayoutId(context, "adapter_viewscross"), viewGroup, false);
         }
 
-        return new CrossViewHolder(inflater);
+        return new CrossViewHolder(itemView);
     }
 
     @Override
@@ -143,14 +143,14 @@ public class CrossDialogAdapter extends RecyclerView.Adapter<CrossDialogAdapter.
                                     map.put("pkgName", pkgName);
                                     map.put("detailType", detailType);
                                     getDownloadLink(map);
-                                    JSONObject jsonObject1 = new JSONObject();
+                                    JSONObject extendRecord = new JSONObject();
                                     // The extend record names which tile led to the download
                                     // request and from which location.
-                                    jsonObject1.put("adid", "" + jsonObject.getInt("id"));
-                                    jsonObject1.put("gameVersion", "" + DeviceUtils.getAppVersionCode(CmgameApplication.mContext));
-                                    jsonObject1.put("location", location);
-                                    jsonObject1.put("targetUniqueGame", "" + jsonObject.getString("targetUniqueGame"));
-                                    AdReqUtils.getInstance().setExtendRecord(jsonObject1.toString());
+                                    extendRecord.put("adid", "" + jsonObject.getInt("id"));
+                                    extendRecord.put("gameVersion", "" + DeviceUtils.getAppVersionCode(CmgameApplication.mContext));
+                                    extendRecord.put("location", location);
+                                    extendRecord.put("targetUniqueGame", "" + jsonObject.getString("targetUniqueGame"));
+                                    AdReqUtils.getInstance().setExtendRecord(extendRecord.toString());
                                 }
                             }
                             // Runs after any branch that completed without throwing.

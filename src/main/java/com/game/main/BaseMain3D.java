@@ -842,10 +842,10 @@ public class BaseMain3D extends UnityPlayerActivity {
 							boolean luckypkg_isshow = getBooleanV(
 									"luckypkg_isshow", false);
 							
-							int intregal = 2;
+							int showPkgRate = 2;
 							try {
 								// Falls back to 2 when showpkg_rate is missing or not a number.
-								intregal = Integer.parseInt(Configure.getConfigParams(BaseMain3D.this, "showpkg_rate"));
+								showPkgRate = Integer.parseInt(Configure.getConfigParams(BaseMain3D.this, "showpkg_rate"));
 							} catch (Exception e) {
 							}
 							int startIndex = Configure.getInt(BaseMain3D.this, "activitIndex");
@@ -871,7 +871,7 @@ public class BaseMain3D extends UnityPlayerActivity {
 									.putInt("key_startIndex", startIndex)
 									.putBoolean("pkg_btn_buy",
 											pkgBtnBuy)
-									.putInt("showpkg_rate",intregal)
+									.putInt("showpkg_rate",showPkgRate)
 									.commit();
 							putSwitch(sp);
 
@@ -913,14 +913,14 @@ public class BaseMain3D extends UnityPlayerActivity {
 				if (dtype.equals("int")) {
 					// -1 from Configure means the key is unset, so dvalue is used. If dvalue does
 					// not parse as an int, -1 is stored.
-					int i2 = Configure.getInt(BaseMain3D.this, rkey);
-					if (i2 == -1) {
+					int intValue = Configure.getInt(BaseMain3D.this, rkey);
+					if (intValue == -1) {
 						try {
-							i2 = Integer.parseInt(dvalue);
+							intValue = Integer.parseInt(dvalue);
 						} catch (Exception e) {
 						}
 					}
-					edit.putInt(lkey, i2);
+					edit.putInt(lkey, intValue);
 				} else if (dtype.equals("string")) {
 					String configParams = Configure.getConfigParams(
 							BaseMain3D.this, rkey);

@@ -88,16 +88,16 @@ public class BannerNativeLoader {
      * removes the callback.
      */
     public void setBannerNative(){
-        int mfreshSeconds=Configure.getInt(activity,"refTime");
+        int refreshSeconds=Configure.getInt(activity,"refTime");
         // A missing or non-positive refTime falls back to 15 seconds, and audit mode forces 30.
         // For example, 15 gives a delay of 15000 ms.
-        if(mfreshSeconds<1){
-            mfreshSeconds=15;
+        if(refreshSeconds<1){
+            refreshSeconds=15;
         }
         if(Configure.isOpen(activity, "isAudit")){
-            mfreshSeconds=30;//提审用
+            refreshSeconds=30;//提审用
         }
-        handler.postDelayed(runnable,mfreshSeconds*1000);
+        handler.postDelayed(runnable,refreshSeconds*1000);
         // The ATNative and its size extras are built once between destory calls. Later refreshes
         // only call makeAdRequest.
         if (atNatives == null) {
@@ -229,10 +229,10 @@ public class BannerNativeLoader {
             // the banner layout, sized to adViewHeight.
             if (!mNativeAd.isNativeExpress()) {
                 nativePrepareInfo = new ATNativePrepareInfo();
-                View conterView = LayoutInflater.from(activity).inflate(R.layout.native_ad_banner, null);
-                SelfRenderViewUtil.bindSelfRenderView(activity, mNativeAd.getAdMaterial(), conterView, nativePrepareInfo,adViewHeight);
+                View selfRenderView = LayoutInflater.from(activity).inflate(R.layout.native_ad_banner, null);
+                SelfRenderViewUtil.bindSelfRenderView(activity, mNativeAd.getAdMaterial(), selfRenderView, nativePrepareInfo,adViewHeight);
 
-                mNativeAd.renderAdContainer(anyThinkNativeAdView, conterView);
+                mNativeAd.renderAdContainer(anyThinkNativeAdView, selfRenderView);
             }
             mNativeAd.prepare(anyThinkNativeAdView, nativePrepareInfo);
 

@@ -168,10 +168,10 @@ public class CusNativeLoader {
                 mNativeAd.renderAdContainer(anyThinkNativeAdView, null);
             }else{
                 nativePrepareInfo = new ATNativePrepareInfo();
-                    View conterView = LayoutInflater.from(activity).inflate(R.layout.native_ad_custom, null);
-                SelfRenderViewUtil.bindSelfRenderView(activity, mNativeAd.getAdMaterial(), conterView, nativePrepareInfo,FrameLayout.LayoutParams.WRAP_CONTENT);
+                    View selfRenderView = LayoutInflater.from(activity).inflate(R.layout.native_ad_custom, null);
+                SelfRenderViewUtil.bindSelfRenderView(activity, mNativeAd.getAdMaterial(), selfRenderView, nativePrepareInfo,FrameLayout.LayoutParams.WRAP_CONTENT);
 
-                mNativeAd.renderAdContainer(anyThinkNativeAdView, conterView);
+                mNativeAd.renderAdContainer(anyThinkNativeAdView, selfRenderView);
             }
             mNativeAd.prepare(anyThinkNativeAdView, nativePrepareInfo);
             RecordAd.record(activity,RecordAd.Type.NativeCustom,RecordAd.Action.show);
@@ -209,13 +209,13 @@ public class CusNativeLoader {
             int top=winHeight/2-nowY;
 
             // Both axes are scaled by the height ratio, which keeps the design's proportions. A
-            // decor height of 2560 gives bi = 2.0, so width 590 becomes 1180, height 528 becomes
+            // decor height of 2560 gives ratio = 2.0, so width 590 becomes 1180, height 528 becomes
             // 1056, and top becomes 1502.
-            float bi=(float)height/winHeight;
-            nowWidth=(int)(nowWidth*bi);
-            left=(int)(left*bi);
-            nowHeight=(int)(nowHeight*bi);
-            top=(int)(top*bi);
+            float ratio=(float)height/winHeight;
+            nowWidth=(int)(nowWidth*ratio);
+            left=(int)(left*ratio);
+            nowHeight=(int)(nowHeight*ratio);
+            top=(int)(top*ratio);
 
             // Size is clamped to the full decor width and half the decor height. Margins are
             // clamped to zero or more. With a 1080-wide decor, the 1180 above becomes 1080.

@@ -39,15 +39,15 @@ public class InterLoader {
      */
     public void AutoAd(final Activity activity){
         List<String> dataList=Configure.getIdModel("googleplay").getSpoidList();
-        String[] str=dataList.toArray(new String[dataList.size()]);
-        ATInterstitialAutoAd.init(activity, str, new ATInterstitialAutoLoadListener() {
+        String[] placementIds=dataList.toArray(new String[dataList.size()]);
+        ATInterstitialAutoAd.init(activity, placementIds, new ATInterstitialAutoLoadListener() {
             @Override
             public void onInterstitialAutoLoaded(String placement_id) {
                 RecordAd.record(activity, RecordAd.Type.Spot, RecordAd.Action.ready);
             }
 
             @Override
-            public void onInterstitialAutoLoadFail(String i, AdError adError) {
+            public void onInterstitialAutoLoadFail(String placementId, AdError adError) {
                 Log.e("=====系统插屏错误", "onAdFailed" + adError.toString());
                 RecordAd.record(activity, RecordAd.Type.Spot, RecordAd.Action.fail);
             }

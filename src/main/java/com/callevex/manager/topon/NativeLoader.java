@@ -74,11 +74,11 @@ public class NativeLoader {
             }
         });
         // Configuring the size of the ad.
-        int pa = 10 ;
+        int margin = 10 ;
         // Example at density 3.0: the 10 dp margin is 30 px per side. On a 1080 px wide screen
         // adViewWidth = 1080 - 60 = 1020 px and adViewHeight = 360 dp = 1080 px.
-        pa = dip2px(pa);
-        adViewWidth = activity.getResources().getDisplayMetrics().widthPixels - pa*2;
+        margin = dip2px(margin);
+        adViewWidth = activity.getResources().getDisplayMetrics().widthPixels - margin*2;
         adViewHeight = dip2px(360);
         Map<String, Object> localMap = new HashMap<>();
         localMap.put("key_width", adViewWidth);

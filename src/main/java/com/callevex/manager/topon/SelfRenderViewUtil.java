@@ -30,14 +30,13 @@ public class SelfRenderViewUtil {
     /**
      * bind self render view
      */
-    public static void bindSelfRenderView(final Context context, final ATNativeMaterial nativeMaterial, View bindView, ATNativePrepareInfo nativePrepareInfo, int screenWidth) {
-        // screenWidth is used as the media height, not a width. NativeLoader passes -2
-        // (WRAP_CONTENT).
+    public static void bindSelfRenderView(final Context context, final ATNativeMaterial nativeMaterial, View bindView, ATNativePrepareInfo nativePrepareInfo, int mediaViewHeight) {
+        // NativeLoader passes WRAP_CONTENT as the media height.
         TextView titleView = bindView.findViewById(R.id.native_ad_title);
         TextView descView = bindView.findViewById(R.id.native_ad_desc);
         TextView ctaView = bindView.findViewById(R.id.native_ad_install_btn);
         FrameLayout mediaView = bindView.findViewById(R.id.native_ad_content_image_area);
-        View mLogoCloseView = bindView.findViewById(R.id.native_ad_close);
+        View closeView = bindView.findViewById(R.id.native_ad_close);
 
         //Reset the views before binding
         titleView.setText("");
@@ -52,7 +51,7 @@ public class SelfRenderViewUtil {
         titleView.setVisibility(View.VISIBLE);
         descView.setVisibility(View.VISIBLE);
         ctaView.setVisibility(View.VISIBLE);
-        mLogoCloseView.setVisibility(View.VISIBLE);
+        closeView.setVisibility(View.VISIBLE);
 
         // For a null argument a local instance is filled, but the caller then holds no reference
         // to it.
@@ -97,9 +96,8 @@ public class SelfRenderViewUtil {
         clickViewList.add(ctaView);
 
         // Media source order: the network's media view, else a VideoView for the video URL, else
-        // an image from the main image URL. Each uses MATCH_PARENT width and mMediaViewWidth as
+        // an image from the main image URL. Each uses MATCH_PARENT width and mediaViewHeight as
         // height.
-        int mMediaViewWidth = screenWidth;
 
         //Add main image view.
         if (mainImageView != null) {
@@ -108,7 +106,7 @@ public class SelfRenderViewUtil {
             if (mainImageView.getParent() != null) {
                 ((ViewGroup) mainImageView.getParent()).removeView(mainImageView);
             }
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mMediaViewWidth);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mediaViewHeight);
             layoutParams.gravity = Gravity.CENTER;
             mainImageView.setLayoutParams(layoutParams);
             mediaView.addView(mainImageView, layoutParams);
@@ -116,7 +114,7 @@ public class SelfRenderViewUtil {
         } else if (!TextUtils.isEmpty(nativeMaterial.getVideoUrl())) {
             // Playback starts as soon as the player is created, not when the ad is shown.
             View videoView = initializePlayer(context,nativeMaterial.getVideoUrl());
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mMediaViewWidth);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mediaViewHeight);
             layoutParams.gravity = Gravity.CENTER;
             videoView.setLayoutParams(layoutParams);
             mediaView.addView(videoView, layoutParams);
@@ -124,7 +122,7 @@ public class SelfRenderViewUtil {
         } else {
             final ATNativeImageView imageView = new ATNativeImageView(context);
             imageView.setImage(nativeMaterial.getMainImageUrl());
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mMediaViewWidth);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mediaViewHeight);
             imageView.setLayoutParams(layoutParams);
             mediaView.addView(imageView, layoutParams);
             // Only this branch registers a main image view with the prepare info. The other two
@@ -136,26 +134,26 @@ public class SelfRenderViewUtil {
 
         // Ad-choice badge is 40 x 10 dp, for example 120 x 30 px at density 3.0.
         nativePrepareInfo.setChoiceViewLayoutParams(new FrameLayout.LayoutParams(dip2px(context, 40), dip2px(context, 10)));
-        nativePrepareInfo.setCloseView(mLogoCloseView);
+        nativePrepareInfo.setCloseView(closeView);
                 nativePrepareInfo.setClickViewList(clickViewList);
 
         //Register the description view as a creative click view
         if (nativePrepareInfo instanceof ATNativePrepareExInfo) {
-            List<View> clickViewList2 = new ArrayList<>();
-            clickViewList2.add(descView);
-            ((ATNativePrepareExInfo) nativePrepareInfo).setCreativeClickViewList(clickViewList2);
+            List<View> creativeClickViewList = new ArrayList<>();
+            creativeClickViewList.add(descView);
+            ((ATNativePrepareExInfo) nativePrepareInfo).setCreativeClickViewList(creativeClickViewList);
         }
     }
 
     /**
      * Same binding as bindSelfRenderView, except that no ad-choice layout params are set.
      */
-    public static void bindRenderView(final Context context, final ATNativeMaterial nativeMaterial, View bindView, ATNativePrepareInfo nativePrepareInfo, int screenWidth) {
+    public static void bindRenderView(final Context context, final ATNativeMaterial nativeMaterial, View bindView, ATNativePrepareInfo nativePrepareInfo, int mediaViewHeight) {
         TextView titleView = bindView.findViewById(R.id.native_ad_title);
         TextView descView = bindView.findViewById(R.id.native_ad_desc);
         TextView ctaView = bindView.findViewById(R.id.native_ad_install_btn);
         FrameLayout mediaView = bindView.findViewById(R.id.native_ad_content_image_area);
-        View mLogoCloseView = bindView.findViewById(R.id.native_ad_close);
+        View closeView = bindView.findViewById(R.id.native_ad_close);
 
         //Reset the views before binding
         titleView.setText("");
@@ -168,7 +166,7 @@ public class SelfRenderViewUtil {
         titleView.setVisibility(View.VISIBLE);
         descView.setVisibility(View.VISIBLE);
         ctaView.setVisibility(View.VISIBLE);
-        mLogoCloseView.setVisibility(View.VISIBLE);
+        closeView.setVisibility(View.VISIBLE);
 
         if (nativePrepareInfo == null) {
             nativePrepareInfo = new ATNativePrepareInfo();
@@ -208,21 +206,19 @@ public class SelfRenderViewUtil {
         nativePrepareInfo.setCtaView(ctaView);
         clickViewList.add(ctaView);
 
-        int mMediaViewWidth = screenWidth;
-
         //Add main image view.
         if (mainImageView != null) {
             if (mainImageView.getParent() != null) {
                 ((ViewGroup) mainImageView.getParent()).removeView(mainImageView);
             }
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mMediaViewWidth);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mediaViewHeight);
             layoutParams.gravity = Gravity.CENTER;
             mainImageView.setLayoutParams(layoutParams);
             mediaView.addView(mainImageView, layoutParams);
             clickViewList.add(mainImageView);
         } else if (!TextUtils.isEmpty(nativeMaterial.getVideoUrl())) {
             View videoView = initializePlayer(context,nativeMaterial.getVideoUrl());
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mMediaViewWidth);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mediaViewHeight);
             layoutParams.gravity = Gravity.CENTER;
             videoView.setLayoutParams(layoutParams);
             mediaView.addView(videoView, layoutParams);
@@ -230,7 +226,7 @@ public class SelfRenderViewUtil {
         } else {
             final ATNativeImageView imageView = new ATNativeImageView(context);
             imageView.setImage(nativeMaterial.getMainImageUrl());
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mMediaViewWidth);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mediaViewHeight);
             imageView.setLayoutParams(layoutParams);
             mediaView.addView(imageView, layoutParams);
             nativePrepareInfo.setMainImageView(imageView);
@@ -238,14 +234,14 @@ public class SelfRenderViewUtil {
         }
 
         //Close button
-        nativePrepareInfo.setCloseView(mLogoCloseView);
+        nativePrepareInfo.setCloseView(closeView);
         nativePrepareInfo.setClickViewList(clickViewList);
 
         //Register the description view as a creative click view
         if (nativePrepareInfo instanceof ATNativePrepareExInfo) {
-            List<View> clickViewList2 = new ArrayList<>();
-            clickViewList2.add(descView);
-            ((ATNativePrepareExInfo) nativePrepareInfo).setCreativeClickViewList(clickViewList2);
+            List<View> creativeClickViewList = new ArrayList<>();
+            creativeClickViewList.add(descView);
+            ((ATNativePrepareExInfo) nativePrepareInfo).setCreativeClickViewList(creativeClickViewList);
         }
     }
 

@@ -60,7 +60,7 @@ public class SplashLoader extends Activity {
      * request the jump.
      */
     boolean hasHandleJump = false;
-    boolean inForeBackground;
+    boolean inForeground;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,7 +188,7 @@ public class SplashLoader extends Activity {
             public void onAdLoaded(boolean b) {
                 // While paused the ad is not shown. onResume shows it once the activity is visible
                 // again.
-                if (!inForeBackground) {
+                if (!inForeground) {
                     needShowSplashAd = true;
                     return;
                 }
@@ -275,7 +275,7 @@ public class SplashLoader extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        inForeBackground = true;
+        inForeground = true;
         // Completes a jump that was requested while the activity was paused, for example after an
         // ad click left the app.
         if (needJump) {
@@ -295,7 +295,7 @@ public class SplashLoader extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        inForeBackground = false;
+        inForeground = false;
         needJump = false;
     }
 

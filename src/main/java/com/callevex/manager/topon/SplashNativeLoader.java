@@ -59,7 +59,7 @@ public class SplashNativeLoader {
     /**
      * Seconds left before the ad closes itself. It is reset to 5 each time an ad is shown.
      */
-    int runnum = 5;
+    int secondsLeft = 5;
     private TextView closeView;
 
     // 每秒更新关闭倒计时，结束后进入下一步
@@ -68,11 +68,11 @@ public class SplashNativeLoader {
         public void run() {
             // Runs once per second. The next tick is posted before the zero check, and destory()
             // cancels that tick at zero, so the screen closes about 5 seconds after binding.
-            runnum--;
+            secondsLeft--;
             if (closeView != null)
-                closeView.setText(activity.getString(Utils.getStringId(activity, "native_splash_close")) + runnum + "s");
+                closeView.setText(activity.getString(Utils.getStringId(activity, "native_splash_close")) + secondsLeft + "s");
             handler.postDelayed(runnable, 1000);
-            if (runnum == 0) {
+            if (secondsLeft == 0) {
                 destory();
                 if (onSplashListener != null) onSplashListener.nextStep();
             }
@@ -228,7 +228,7 @@ public class SplashNativeLoader {
             // Express ads are not self-rendered here, but they get the same 5 s countdown, so the
             // listener moves on once: at zero, or on a click or close.
             if (mNativeAd.isNativeExpress()) {
-                runnum = 5;
+                secondsLeft = 5;
                 handler.postDelayed(runnable, 1000);
             } else {
                 nativePrepareInfo = new ATNativePrepareInfo();
@@ -249,7 +249,7 @@ public class SplashNativeLoader {
 
     private void bindSelfRenderView(ATNativeMaterial material, View rootView, ATNativePrepareInfo nativePrepareInfo) {
         // Starts the close countdown, as the express path does.
-        runnum = 5;
+        secondsLeft = 5;
         handler.postDelayed(runnable, 1000);
         TextView mTitleView = rootView.findViewById(R.id.native_ad_title);
         TextView mDescView = rootView.findViewById(R.id.native_ad_desc);
