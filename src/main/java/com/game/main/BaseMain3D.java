@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.callevex.cross.ExitCrossView;
+import com.callevex.cross.SpotsCrossView;
 import com.callevex.manager.SdkManager;
 import com.callevex.sdk.Configure;
 import com.callevex.util.Utils;
@@ -953,7 +954,7 @@ public class BaseMain3D extends UnityPlayerActivity {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			// The back key is used up while this container has children. It is passed on only when
 			// the container is empty or missing.
-			View findView = findViewById(0x00424202);
+			View findView = findViewById(SpotsCrossView.CONTAINER_ID);
 			if (findView != null) {
 				ViewGroup p = (ViewGroup) findView;
 				if (p.getChildCount() > 0) {

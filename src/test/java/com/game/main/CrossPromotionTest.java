@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevex.cross.CrossDialogAdapter;
 import com.callevex.cross.CrossWebActivity;
+import com.callevex.cross.SpotsCrossView;
 import com.util.JniCall;
 import com.wl.game.onetsingle2.R;
 import com.xy.httpreq.AdReqUtils;
@@ -139,7 +140,7 @@ public class CrossPromotionTest extends AppTest {
 		for (int way = 0; way < 2; way++) {
 			game.listener.showPauseAd(false, 0);
 			idle(100);
-			ViewGroup container = game.findViewById(0x00424202);
+			ViewGroup container = game.findViewById(SpotsCrossView.CONTAINER_ID);
 			RecyclerView grid = find(container, RecyclerView.class);
 			assertEquals(GAMES, new HashSet<>(urls(grid)));
 			if (way == 0) {

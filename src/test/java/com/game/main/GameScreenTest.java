@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.anythink.banner.api.ATBannerView;
 import com.anythink.nativead.api.ATNativeAdView;
+import com.callevex.cross.SpotsCrossView;
 import com.callevex.sdk.Configure;
 import com.util.JniCall;
 
@@ -148,7 +149,7 @@ public class GameScreenTest extends AppTest {
 		GameMain game = startGame();
 		game.listener.jniCall(JniCall.ACTION_AD_PAUSE);
 		idle(100);
-		ViewGroup overlay = game.findViewById(0x00424202);
+		ViewGroup overlay = game.findViewById(SpotsCrossView.CONTAINER_ID);
 		assertTrue(overlay.getChildCount() > 0);
 		assertTrue(game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(0, overlay.getChildCount());

@@ -179,9 +179,9 @@ public class NativeLoader {
             } else {
                 nativePrepareInfo = new ATNativePrepareInfo();
                 View selfRenderView = LayoutInflater.from(activity).inflate(R.layout.native_ad_item, null);
-                // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT. SelfRenderViewUtil uses it as the
-                // media height, so the media keeps its own height.
-                SelfRenderViewUtil.bindSelfRenderView(activity, mNativeAd.getAdMaterial(), selfRenderView, nativePrepareInfo, -2);
+                // SelfRenderViewUtil uses WRAP_CONTENT as the media height, so the media keeps its
+                // own height.
+                SelfRenderViewUtil.bindSelfRenderView(activity, mNativeAd.getAdMaterial(), selfRenderView, nativePrepareInfo, ViewGroup.LayoutParams.WRAP_CONTENT);
                 mNativeAd.renderAdContainer(anyThinkNativeAdView, selfRenderView);
             }
             // Runs after the container is rendered and both listeners are set, so events on the

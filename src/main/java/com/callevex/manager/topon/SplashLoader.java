@@ -70,7 +70,7 @@ public class SplashLoader extends Activity {
         }
         super.onCreate(savedInstanceState);
         container = new LinearLayout(this);
-        addContentView(container, new RelativeLayout.LayoutParams(-1, -1));
+        addContentView(container, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         type = getIntent().getIntExtra("type", 0);
         if (type == 1) {
             location = AdType.onRestart;
